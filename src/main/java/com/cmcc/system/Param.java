@@ -103,7 +103,7 @@ public class Param {
 			// "ffffff.." strings; e.g. byte -1 gives "ff", and 0x0A gives "a", padded below to
 			// "0A".
 			String temp = Integer.toHexString(macBuffer[i] & 0xFF);
-			sb.append(temp.length() == 1 ? new StringBuilder(String.valueOf(0)).append(temp).toString() : temp);
+			sb.append(temp.length() == 1 ? "0" + temp : temp);
 		}
 		return sb.toString().toUpperCase();
 	}
